@@ -1,0 +1,6 @@
+// Stand-in for the server API (not a server): only what SkippyPearls calls.
+package org.bukkit;
+
+public enum Particle {
+    SPLASH
+}

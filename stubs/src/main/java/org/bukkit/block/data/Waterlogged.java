@@ -1,0 +1,7 @@
+// Stand-in for the server API (not a server): only what SkippyPearls calls.
+package org.bukkit.block.data;
+
+// Block data of a block that can hold water.
+public interface Waterlogged {
+    boolean isWaterlogged();
+}

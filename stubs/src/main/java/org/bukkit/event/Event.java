@@ -1,0 +1,10 @@
+// Stand-in for the server API (not a server): only what SkippyPearls calls.
+package org.bukkit.event;
+
+public abstract class Event {
+
+    private boolean cancelled;
+
+    public boolean isCancelled()              { return cancelled; }
+    public void setCancelled(boolean cancel)  { cancelled = cancel; }
+}
