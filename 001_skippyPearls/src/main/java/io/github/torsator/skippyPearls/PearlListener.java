@@ -106,10 +106,10 @@ public class PearlListener implements Listener, Runnable {
         double vx    = Math.abs(vel.getX());
         double vz    = Math.abs(vel.getZ());
         double total = vx + vz;
-        // Rejects only steep drops: slow horizontally and sinking faster than that speed plus
-        // 0.15. Horizontal speed is |x|+|z|, not vector length. Example: sum 0.1 with vy -0.5
-        // fails (0.1 < 0.35); with vy -0.2 it bounces.
-        if (total < PearlConfig.minHorizontalSpeed && total < Math.abs(vy) - 0.15) return false;
+        // Rejects a pearl too slow horizontally or too steep: sinking faster than its horizontal
+        // speed plus 0.15. Horizontal speed is |x|+|z|, not vector length. Example: sum 0.5 with
+        // vy -1.0 fails (0.5 < 0.85); with vy -0.3 it bounces.
+        if (total < PearlConfig.minHorizontalSpeed || total < Math.abs(vy) - 0.15) return false;
 
         double newVy = Math.abs(vy) * PearlConfig.verticalRestitution;
         double newVx = vel.getX()   * PearlConfig.horizontalFriction;
