@@ -1,4 +1,4 @@
-// Stand-in for the server API (not a server): only what SkippyPearls calls.
+// Stand-in for the server API, not a server.
 package org.bukkit.plugin;
 
 import java.io.File;
@@ -36,10 +36,8 @@ public class PluginManager {
     public JavaPlugin loadPlugin(File file) throws Exception {
         URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()},
                 getClass().getClassLoader());
-        URL description = loader.findResource("plugin.yml");
-        if (description == null) throw new IllegalArgumentException(file + " holds no plugin.yml");
         Map<?, ?> yml;
-        try (InputStream in = description.openStream()) {
+        try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             yml = new Yaml().load(in);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main"))

@@ -1,4 +1,4 @@
-// Stand-in for the server API (not a server): only what SkippyPearls calls.
+// Stand-in for the server API, not a server.
 package org.bukkit.block.data;
 
 // Block data of a block that can hold water.
