@@ -18,9 +18,9 @@ public class Block {
         this.z = z;
     }
 
-    public Material getType()            { return type; }
-    public void setType(Material type)   { this.type = type; }
-    public Object getBlockData()         { return data; }
+    public Material getType()             { return type; }
+    public void setType(Material type)    { this.type = type; }
+    public Object getBlockData()          { return data; }
     public void setBlockData(Object data) { this.data = data; }
 
     public Block getRelative(BlockFace face) {
