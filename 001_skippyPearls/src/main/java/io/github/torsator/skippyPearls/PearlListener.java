@@ -54,8 +54,11 @@ public class PearlListener implements Listener, Runnable {
             if (!(isFluid(hitBlock)
                     || isFluid(hitBlock.getRelative(BlockFace.UP))
                     || isFluid(pearl.getLocation().getBlock()))) return;
-            // Unregistered pearls start at zero; a successful bounce adds them to the map, so the
-            // tick check follows them afterward.
+            // An unregistered pearl of a player lacking a required permission gets no skip.
+            if (!activePearls.containsKey(pearl.getUniqueId()) && pearl.getShooter() instanceof Player player
+                    && PearlConfig.requirePermission && !player.hasPermission("skippypearls.use")) return;
+            // Other unregistered pearls start at zero; a successful bounce adds them to the map, so
+            // the tick check follows them afterward.
             int bounces = activePearls.getOrDefault(pearl.getUniqueId(), 0);
             if (tryBounce(pearl, bounces)) {
                 activePearls.put(pearl.getUniqueId(), bounces + 1);

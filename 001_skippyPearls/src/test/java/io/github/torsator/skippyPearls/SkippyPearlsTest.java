@@ -116,6 +116,8 @@ class SkippyPearlsTest {
         server.tick();
         assertFalse(rising(without));
         assertTrue(rising(with));
+        place(without, 0.5, 61.9);
+        assertFalse(hit(without, floor(), null));
     }
 
     @Test

@@ -56,9 +56,12 @@ public class PearlListener implements Listener, Runnable {
                 isFluid(pearl.getLocation().getBlock())
         );
         if (!fluidHit) return;
+        // An unregistered pearl of a player lacking a required permission gets no skip.
+        if (!activePearls.containsKey(pearl.getUniqueId()) && pearl.getShooter() instanceof Player player
+                && PearlConfig.requirePermission && !player.hasPermission("skippypearls.use")) return;
 
-        // A pearl missing from the map counts as 0 bounces, and a successful bounce then adds it
-        // to the map.
+        // Any other pearl missing from the map counts as 0 bounces, and a successful bounce then
+        // adds it to the map.
         int bounces = activePearls.getOrDefault(pearl.getUniqueId(), 0);
         if (tryBounce(pearl, bounces)) {
             activePearls.put(pearl.getUniqueId(), bounces + 1);
