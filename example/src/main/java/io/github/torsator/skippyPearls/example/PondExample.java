@@ -26,7 +26,7 @@ public class PondExample {
             world.getBlockAt(x, 61, 0).setType(x < 30 ? Material.WATER : Material.STONE);
         }
         JavaPlugin plugin = server.getPluginManager()
-                .loadPlugin(new File("001_skippyPearls/target/skippypearls-1.0.jar"));
+                .loadPlugin(new File("skippyPearls/target/skippypearls-1.0.jar"));
         Player player = new Player(new Location(world, 0.5, 63.5, 0.5), "skippypearls.use");
         watch(server, "Flat throw", player.launchPearl(new Vector(0.8, 0, 0)));
         watch(server, "Steep throw", player.launchPearl(new Vector(0.2, -1.0, 0)));
